@@ -1,0 +1,51 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the ad SDK's reward video ad (the ad service is not rebuilt here): showing it plays
+ * nothing and reports a whole, rewarded viewing to its interaction listener.
+ */
+public class TTRewardVideoAd {
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+
+    private RewardAdInteractionListener interactionListener;
+    private RewardAdInteractionListener playAgainListener;
+    private TTAppDownloadListener downloadListener;
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.interactionListener = listener;
+    }
+
+    public void setRewardPlayAgainInteractionListener(RewardAdInteractionListener listener) {
+        this.playAgainListener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        if (interactionListener == null) {
+            return;
+        }
+        interactionListener.onAdShow();
+        interactionListener.onVideoComplete();
+        interactionListener.onRewardVerify(true, 1, "reward", 0, "");
+        interactionListener.onAdClose();
+    }
+}
