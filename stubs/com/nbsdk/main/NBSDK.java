@@ -73,7 +73,8 @@ public class NBSDK {
         answer(500, new HashMap<String, String>());
     }
 
-    private void answer(int code, Map<String, String> params) {
+    /** Answers as the SDK does on its own, e.g. the logout results (400, 401) that its own UI brings. */
+    public void answer(int code, Map<String, String> params) {
         Log.d(TAG, "answer " + code + " " + params);
         if (result == null) {
             Log.d(TAG, "not initialised: no callback");
