@@ -193,6 +193,27 @@ public abstract class c<Params, Progress, Result> {
 	}
 
 	/**
+	 * Starts the task: keeps the parameters, marks it running and runs n() on
+	 * a new thread.
+	 * 
+	 * @param params
+	 *            The parameters that n() may read from Q.
+	 */
+	@SafeVarargs
+	public final void execute(Params... params) {
+		Q = params;
+		M = b.W;
+		new Thread(O).start();
+	}
+
+	/**
+	 * Sets the priority that n() runs at, from android.os.Process.
+	 */
+	public void setPriority(int priority) {
+		P = priority;
+	}
+
+	/**
 	 * Provides the procedures to run on the background thread.
 	 * 
 	 * @return A result that this thread task should return.
