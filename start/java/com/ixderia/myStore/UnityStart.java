@@ -43,16 +43,21 @@ public class UnityStart {
                 continue;
             }
             String[] parts = line.split("\t", -1);
-            Method method = find(Class.forName("com.ixderia.myStore." + parts[0]), parts[1], parts.length - 2);
-            Class<?>[] types = method.getParameterTypes();
+            Class<?> owner = Class.forName("com.ixderia.myStore." + parts[0]);
+            Class<?>[] types = find(owner, parts[1], parts.length - 2).getParameterTypes();
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
                 args[i] = types[i] == int.class ? Integer.valueOf(parts[i + 2]) : parts[i + 2];
             }
-            Object result = method.invoke(null, args);
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println(parts[0] + "." + parts[1] + " returned " + result);
+            System.out.println(parts[0] + "." + parts[1] + " returned " + callStatic(owner, parts[1], args));
         }
+    }
+
+    /** Calls a static method as Unity's CallStatic does, private ones too, and lets the main looper run. */
+    static Object callStatic(Class<?> owner, String name, Object... args) throws Exception {
+        Object result = find(owner, name, args.length).invoke(null, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 
     private static Method find(Class<?> owner, String name, int argumentCount) throws NoSuchMethodException {

@@ -1,7 +1,7 @@
 package com.ixderia.myStore;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.ixderia.myStore.UnityScripts.callStatic;
+import static com.ixderia.myStore.UnityStart.callStatic;
 import static com.ixderia.myStore.UnityScripts.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

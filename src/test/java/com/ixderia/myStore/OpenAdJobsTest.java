@@ -1,6 +1,6 @@
 package com.ixderia.myStore;
 
-import static com.ixderia.myStore.UnityScripts.callStatic;
+import static com.ixderia.myStore.UnityStart.callStatic;
 import static com.ixderia.myStore.UnityScripts.unity;
 import static org.junit.Assert.assertEquals;
 
