@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * Stand-in for the NB channel SDK (sign-in, payment and exit are not rebuilt here). It answers
  * through the callback given to init, from these system properties: nbsdk.pfid (init: 100 with
  * it, 101 without), nbsdk.uid and nbsdk.token (login: 200 with them, 201 without a uid) and
- * nbsdk.exitGame (true: the SDK has its own exit flow). Payments answer 301, unpaid, unless a
+ * nbsdk.exitGame (true: the SDK has its own exit flow, and exit answers 500; else exit only logs
+ * and leaves ending the game to it). Payments answer 301, unpaid, unless a
  * test's own call to {@link #setPaid} marked them paid. Everything else it gets is logged under
  * the tag "NBSDKStandIn".
  */
@@ -70,6 +71,10 @@ public class NBSDK {
     }
 
     public void exit() {
+        if (!isExitGame()) {
+            Log.d(TAG, "exit: no exit flow");
+            return;
+        }
         answer(500, new HashMap<String, String>());
     }
 

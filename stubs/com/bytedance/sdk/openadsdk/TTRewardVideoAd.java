@@ -4,7 +4,8 @@ import android.app.Activity;
 
 /**
  * Stand-in for the ad SDK's reward video ad (the ad service is not rebuilt here): showing it plays
- * nothing and reports a whole, rewarded viewing to its interaction listener.
+ * nothing and reports a whole viewing to its interaction listener, its reward verified unless the
+ * system property ttad.rewardVerify is false.
  */
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -45,7 +46,7 @@ public class TTRewardVideoAd {
         }
         interactionListener.onAdShow();
         interactionListener.onVideoComplete();
-        interactionListener.onRewardVerify(true, 1, "reward", 0, "");
+        interactionListener.onRewardVerify(!"false".equals(System.getProperty("ttad.rewardVerify")), 1, "reward", 0, "");
         interactionListener.onAdClose();
     }
 }

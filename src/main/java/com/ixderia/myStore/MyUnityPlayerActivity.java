@@ -10,7 +10,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
 		// Must precede super.onCreate, which sets the content view. The saved state is discarded.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(null);
 		this.setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		super.onCreate(null);
 	}
 }

@@ -219,9 +219,10 @@ public class NBSDKUnityPlayerActivity extends MyUnityPlayerActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Confirming also goes through the SDK exit. The process is not ended
-                            // here.
+                            // Confirming also goes through the SDK exit, then ends the process, as
+                            // gameExit does without an SDK exit flow.
                             NBSDK.getInstance().exit();
+                            System.exit(0);
                         }
                     });
 

@@ -163,9 +163,11 @@ public class OpenAdUnityPlayerActivity extends MyUnityPlayerActivity {
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                                // Reward amount, name and error are not passed on. Unity gets the
-                                // same "adID,0" whatever rewardVerify is.
-                                UnityPlayer.UnitySendMessage(s_UnityTargetObject, "OnAdRewardVerify", adID + s_UnitySplit + "0");
+                                // Sent only when the reward was verified. Reward amount, name and
+                                // error are not passed on.
+                                if (rewardVerify) {
+                                    UnityPlayer.UnitySendMessage(s_UnityTargetObject, "OnAdRewardVerify", adID + s_UnitySplit + "0");
+                                }
                             }
 
                             @Override

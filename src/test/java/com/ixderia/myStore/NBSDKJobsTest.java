@@ -178,16 +178,16 @@ public class NBSDKJobsTest {
         assertEquals("确认要退出游戏吗？", shadowOf(dialog).getMessage().toString());
         assertNull(exitStatus(() -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
         assertFalse(dialog.isShowing());
-        assertFalse(log("NBSDKStandIn").contains("answer 500 {}"));
+        assertFalse(log("NBSDKStandIn").contains("exit: no exit flow"));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         final AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Integer.valueOf(0), exitStatus(() -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
-        assertTrue(log("NBSDKStandIn").contains("answer 500 {}"));
+        assertTrue(log("NBSDKStandIn").contains("exit: no exit flow"));
     }
 
     @Test
-    public void gameExitEndsTheProcessThroughTheSdk() {
+    public void gameExitRunsTheSdkExitAndEndsTheProcess() {
         start();
         assertEquals(Integer.valueOf(0), exitStatus(() -> {
             try {
@@ -198,7 +198,7 @@ public class NBSDKJobsTest {
                 fail(e.toString());
             }
         }));
-        assertEquals("SDK已成功退出", log("NBSDK").get(1));
+        assertTrue(log("NBSDKStandIn").contains("exit: no exit flow"));
     }
 
     @Test

@@ -53,12 +53,18 @@ public class OpenAdJobsTest {
         play("ad-2");
         play("ad-2");
         callStatic(ACTIVITY, "loadAD", "ad-2", "0");
-        play("ad-2");
+        System.setProperty("ttad.rewardVerify", "false");
+        try {
+            play("ad-2");
+        } finally {
+            System.clearProperty("ttad.rewardVerify");
+        }
         String[] shown = {"SingletonManagers.OnAdShow(ad-2,0)", "SingletonManagers.OnAdVideoComplete(ad-2,0)",
                 "SingletonManagers.OnAdRewardVerify(ad-2,0)", "SingletonManagers.OnAdClose(ad-2,0)"};
         assertEquals(Arrays.asList(shown), unity().subList(1, 5));
-        assertEquals(Arrays.asList(shown), unity().subList(6, 10));
-        assertEquals(10, unity().size());
+        // A play whose reward failed verification tells Unity of no reward.
+        assertEquals(Arrays.asList(shown[0], shown[1], shown[3]), unity().subList(6, 9));
+        assertEquals(9, unity().size());
     }
 
     @Test

@@ -154,14 +154,13 @@ public abstract class c<Params, Progress, Result> {
 				// completed.
 				result = get();
 			} catch (InterruptedException e) {
-				// Interruption and failure end the task without posting, so onPostExecute never
-				// runs.
+				// Interruption ends the task without posting, so onPostExecute never runs.
 				c.this.M = b.X;
 				return;
 			} catch (java.util.concurrent.ExecutionException e) {
+				// A failure in n() still posts a message, and onPostExecute receives null.
 				e.printStackTrace();
 				c.this.M = b.X;
-				return;
 			} catch (java.util.concurrent.CancellationException e) {
 				// No return here: a cancelled task still posts a message, and onPostExecute
 				// receives null.

@@ -49,9 +49,9 @@ public class BackgroundTaskTest {
         }
     }
 
-    /** Lets the main looper run until the task's status is b.X, for five seconds at most. */
+    /** Lets the main looper run until the task has posted, for five seconds at most. */
     private static void finish(Task task) throws InterruptedException {
-        for (int i = 0; i < 500 && task.M != c.b.X; i++) {
+        for (int i = 0; i < 500 && !task.posted; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,12 +75,13 @@ public class BackgroundTaskTest {
     }
 
     @Test
-    public void aFailurePostsNothingAndACancelPostsNull() throws Exception {
+    public void aFailureOrACancelPostsNull() throws Exception {
         Task failing = new Task();
         failing.release.countDown();
         failing.execute((String) null);
         finish(failing);
-        assertFalse(failing.posted);
+        assertTrue(failing.posted);
+        assertNull(failing.result);
 
         Task cancelled = new Task();
         cancelled.execute("job");
