@@ -14,12 +14,6 @@ public class AdSlot {
 
     public static class Builder {
         private String codeId;
-        private int adCount;
-        private int imageWidth;
-        private int imageHeight;
-        private float expressViewWidth;
-        private float expressViewHeight;
-        private String mediaExtra;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -27,24 +21,18 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            this.imageWidth = width;
-            this.imageHeight = height;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            this.expressViewWidth = width;
-            this.expressViewHeight = height;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            this.mediaExtra = mediaExtra;
             return this;
         }
 

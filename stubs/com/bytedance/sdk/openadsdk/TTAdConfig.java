@@ -14,11 +14,6 @@ public class TTAdConfig {
 
     public static class Builder {
         private String appId;
-        private boolean useTextureView;
-        private boolean allowShowNotify;
-        private boolean debug;
-        private int[] directDownloadNetworkType;
-        private boolean supportMultiProcess;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -26,27 +21,22 @@ public class TTAdConfig {
         }
 
         public Builder useTextureView(boolean useTextureView) {
-            this.useTextureView = useTextureView;
             return this;
         }
 
         public Builder allowShowNotify(boolean allowShowNotify) {
-            this.allowShowNotify = allowShowNotify;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder directDownloadNetworkType(int... networkTypes) {
-            this.directDownloadNetworkType = networkTypes;
             return this;
         }
 
         public Builder supportMultiProcess(boolean supportMultiProcess) {
-            this.supportMultiProcess = supportMultiProcess;
             return this;
         }
 

@@ -5,7 +5,8 @@ import android.app.Activity;
 /**
  * Stand-in for the ad SDK's reward video ad (the ad service is not rebuilt here): showing it plays
  * nothing and reports a whole viewing to its interaction listener, its reward verified unless the
- * system property ttad.rewardVerify is false.
+ * system property ttad.rewardVerify is false. It calls neither the play-again nor the download
+ * listener.
  */
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -25,19 +26,15 @@ public class TTRewardVideoAd {
     }
 
     private RewardAdInteractionListener interactionListener;
-    private RewardAdInteractionListener playAgainListener;
-    private TTAppDownloadListener downloadListener;
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.interactionListener = listener;
     }
 
     public void setRewardPlayAgainInteractionListener(RewardAdInteractionListener listener) {
-        this.playAgainListener = listener;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     public void showRewardVideoAd(Activity activity) {
