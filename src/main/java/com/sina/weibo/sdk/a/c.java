@@ -26,13 +26,13 @@ public abstract class c<Params, Progress, Result> {
 		public static final int W = 0x2;
 		public static final int X = 0x3;
 
-		private static final int[] Y = new int[] { V, W, X };
+		private static final int[] VALUES = new int[] { V, W, X };
 
 		/**
-		 * Returns a copy, so callers cannot change the shared array Y.
+		 * Returns a copy, so callers cannot change the shared array VALUES.
 		 */
 		public static int[] o() {
-			return Y.clone();
+			return VALUES.clone();
 		}
 
 		/*
@@ -62,24 +62,24 @@ public abstract class c<Params, Progress, Result> {
 	 * Handles the messages posted from the background thread in the main
 	 * thread.
 	 */
-	Handler y = new Handler(Looper.getMainLooper()) {
+	Handler handler = new Handler(Looper.getMainLooper()) {
 
 		@SuppressWarnings("unchecked")
 		@Override
 		public final void handleMessage(Message msg) {
 
 			// get info from parameter
-			a result = (a) msg.obj;
+			TaskResult result = (TaskResult) msg.obj;
 
 			switch (msg.what) {
 
 			// do thing when task is done
 			case 1:
-				// U holds exactly the one value packed in done(), so U[0] is the result. It is
+				// data holds exactly the one value packed in done(), so data[0] is the result. It is
 				// null after cancellation.
-				result.T.onPostExecute(result.U[0]);
+				result.task.onPostExecute(result.data[0]);
 				// Status becomes X only after onPostExecute has returned, on the main thread.
-				result.T.M = b.X;
+				result.task.M = b.X;
 				msg.obj = null;
 				break;
 
@@ -94,9 +94,9 @@ public abstract class c<Params, Progress, Result> {
 	 * 
 	 * @param <Result>
 	 */
-	static abstract class d<Params, Result> implements
+	static abstract class Worker<Params, Result> implements
 			Callable<Result> {
-		Params[] Z;
+		Params[] params;
 
 		/*
 		 * priority
@@ -104,18 +104,18 @@ public abstract class c<Params, Progress, Result> {
 		int priority = 10;
 
 		/**
-		 * Private, so only classes nested in c can subclass it, as N does.
+		 * Private, so only classes nested in c can subclass it, as worker does.
 		 */
-		private d() {
+		private Worker() {
 		}
 
 	}
 
-	abstract class c_2 extends FutureTask<Result> implements
+	abstract class PriorityTask extends FutureTask<Result> implements
 			Comparable<Object> {
 		int priority;
 
-		public c_2(d<Params, Result> worker) {
+		public PriorityTask(Worker<Params, Result> worker) {
 			super(worker);
 			// Copied once here. Changing the worker's priority afterwards does not affect this
 			// task.
@@ -128,7 +128,7 @@ public abstract class c<Params, Progress, Result> {
 	/*
 	 * The callable that runs n() on the worker thread.
 	 */
-	final d<Params, Result> N = new d<Params, Result>() {
+	final Worker<Params, Result> worker = new Worker<Params, Result>() {
 
 		@Override
 		public final Result call() {
@@ -142,7 +142,7 @@ public abstract class c<Params, Progress, Result> {
 	/*
 	 * Wraps the callable and posts its result to the handler when done.
 	 */
-	final FutureTask<Result> O = new FutureTask<Result>(N) {
+	final FutureTask<Result> O = new FutureTask<Result>(worker) {
 
 		@Override
 		protected final void done() {
@@ -174,20 +174,20 @@ public abstract class c<Params, Progress, Result> {
 			}
 
 			// deliver the result on the main thread
-			Message message = c.this.y.obtainMessage(1,
-					new a<Result>(c.this, result));
+			Message message = c.this.handler.obtainMessage(1,
+					new TaskResult<Result>(c.this, result));
 			message.sendToTarget();
 		}
 	};
 
 
-	static final class a<Data> {
-		final c T;
-		final Data[] U;
+	static final class TaskResult<Data> {
+		final c task;
+		final Data[] data;
 
-		a(c task, Data... data) {
-			this.T = task;
-			this.U = data;
+		TaskResult(c task, Data... data) {
+			this.task = task;
+			this.data = data;
 		}
 	}
 
