@@ -202,7 +202,7 @@ public class OpenAdUnityPlayerActivity extends MyUnityPlayerActivity {
                             }
 
                             @Override
-                            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                             }
 
