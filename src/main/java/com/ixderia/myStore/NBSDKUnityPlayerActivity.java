@@ -377,7 +377,6 @@ public class NBSDKUnityPlayerActivity extends MyUnityPlayerActivity {
     // 读取系统的自动旋转设置
     public static int isRotationLocked (){
         // Raw auto-rotate setting: 1 when auto-rotate is on, 0 when it is off or unset.
-        int result = Settings.System.getInt(UnityPlayer.currentActivity.getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0);
-        return result;
+        return Settings.System.getInt(UnityPlayer.currentActivity.getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0);
     }
 }
