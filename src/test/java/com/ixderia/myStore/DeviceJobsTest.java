@@ -2,7 +2,7 @@ package com.ixderia.myStore;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.ixderia.myStore.UnityStart.callStatic;
-import static com.ixderia.myStore.UnityScripts.log;
+import static com.ixderia.myStore.Logs.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What reached Unity, or another tag's log, in tests. */
-final class UnityScripts {
+final class Logs {
     /** The messages logged under the tag, oldest first. */
     static List<String> log(String tag) {
         List<String> messages = new ArrayList<>();
