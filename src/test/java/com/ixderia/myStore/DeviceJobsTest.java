@@ -1,8 +1,8 @@
 package com.ixderia.myStore;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.ixderia.myStore.UnityStart.callStatic;
 import static com.ixderia.myStore.Logs.log;
+import static com.ixderia.myStore.UnityStart.callStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.ixderia.myStore;
 
-import static com.ixderia.myStore.UnityStart.callStatic;
 import static com.ixderia.myStore.Logs.log;
 import static com.ixderia.myStore.Logs.unity;
+import static com.ixderia.myStore.UnityStart.callStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

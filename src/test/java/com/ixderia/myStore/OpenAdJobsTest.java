@@ -1,7 +1,7 @@
 package com.ixderia.myStore;
 
-import static com.ixderia.myStore.UnityStart.callStatic;
 import static com.ixderia.myStore.Logs.unity;
+import static com.ixderia.myStore.UnityStart.callStatic;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
